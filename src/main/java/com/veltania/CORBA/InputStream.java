@@ -393,6 +393,27 @@ public final class InputStream
 	return fullORB_._OB_createObject(ior);
     }
 
+    public synchronized org.omg.CORBA.Object
+    read_Object(Class clz)
+    {
+	org.omg.CORBA.Object obj = read_Object();
+	if (obj == null || clz.isInstance(obj))
+	{
+	    return obj;
+	}
+	try
+	{
+	    // A stub class of the served helpers: give it the reference's delegate
+	    org.omg.CORBA.portable.ObjectImpl stub = (org.omg.CORBA.portable.ObjectImpl)clz.getDeclaredConstructor().newInstance();
+	    stub._set_delegate(((org.omg.CORBA.portable.ObjectImpl)obj)._get_delegate());
+	    return stub;
+	}
+	catch (Exception ex)
+	{
+	    throw new org.omg.CORBA.MARSHAL();
+	}
+    }
+
     public synchronized org.omg.CORBA.Principal
     read_Principal()
     {
@@ -818,11 +839,11 @@ public final class InputStream
 	    throw new org.omg.CORBA.MARSHAL();
 	}
 	char[] tmp = new char[len - 1];
-	read_char_array(tmp, 0, tmp.length);
+	read_wchar_array(tmp, 0, tmp.length);
 	String s = new String(tmp, 0, tmp.length);
 	for (int i = 0; i < tmp.length; i++)
 	{
-	    if (buf_[pos_++] == 0 || buf_[pos_++] == 0)
+	    if (tmp[i] == 0)
 	    {
 		throw new org.omg.CORBA.MARSHAL();
 	    }

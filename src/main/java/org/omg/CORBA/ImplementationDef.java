@@ -1,0 +1,7 @@
+package org.omg.CORBA;
+
+/** The implementation definition of an object; a type only.
+*/
+public interface ImplementationDef
+{
+} // interface ImplementationDef
