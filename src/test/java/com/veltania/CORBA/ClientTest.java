@@ -12,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.COMM_FAILURE;
@@ -66,6 +67,16 @@ public class ClientTest
         server_.close();
         if(failure_ != null)
             throw failure_;
+    }
+
+    //
+    // The settings are process-wide: leave the defaults to later tests
+    //
+    @AfterClass
+    public static void restoreDefaults()
+    {
+        Properties.instance().setProperty("ooc.orb.conc_model", "blocking");
+        Properties.instance().setProperty("ooc.orb.client_timeout", "0");
     }
 
     private Socket accept() throws Exception
