@@ -54,7 +54,6 @@ public class IRExample
                 array.length(8);
             }
         }
-        orb_.shutdown(false);
     }
 
     static ObjectImpl proxy(String url, ObjectImpl stub)
@@ -69,10 +68,10 @@ public class IRExample
         System.out.println(c.absolute_name() + ": kind " +
                            KINDS[c.def_kind().value()] + ", name " + c.name() +
                            ", id " + c.id() + ", version " + c.version() +
-                           ", defined_in " + ref(c.defined_in()) +
-                           ", containing_repository " +
-                           ref(c.containing_repository()) +
                            ", describe " + describe(c.describe()));
+        System.out.println("    defined_in " + ref(c.defined_in()) +
+                           ", containing_repository " +
+                           ref(c.containing_repository()));
     }
 
     //

@@ -63,12 +63,15 @@ public class IRTest
                 (ConstantDef)proxy(lines[4], new StubForConstantDef());
 
             assertEquals("::long", primitive.absolute_name());
+            assertEquals("IDL:long:1.0", primitive.id());
+            assertTrue(primitive.containing_repository() != null);
             assertEquals(DefinitionKind.dk_Primitive, primitive.def_kind());
             assertEquals("long", TypeDescriptionHelper.extract(
                 primitive.describe().value).name);
             primitive.version("2.0");
             assertEquals("2.0", primitive.version());
 
+            assertEquals(DefinitionKind.dk_Array, array.def_kind());
             assertEquals(4, array.type().length());
             assertEquals(TCKind.tk_long, array.element_type().kind());
             array.length(7);
