@@ -41,7 +41,7 @@ public final class Any extends org.omg.CORBA.Any
     {
         if(((TypeCode)type_)._OB_getOrigType().kind_ != kind)
             throw new BAD_OPERATION();
-        return new InputStream(data_, count_, 0, false);
+        return (InputStream)create_input_stream();
     }
 
     //
@@ -168,7 +168,7 @@ public final class Any extends org.omg.CORBA.Any
 
     public void write_value(org.omg.CORBA.portable.OutputStream out)
     {
-        _OB_copy(new InputStream(data_, count_, 0, false), out, type_);
+        _OB_copy(create_input_stream(), out, type_);
     }
 
     public org.omg.CORBA.portable.OutputStream create_output_stream()

@@ -70,14 +70,10 @@ public final class BOA
         {
             key = "obj" + nextKey_++;
         }
-        String id = servant._ids()[0];
-        byte[] tid = new byte[id.length() + 1]; // NUL-terminated
-        for(int i = 0; i < id.length(); i++)
-            tid[i] = (byte)id.charAt(i);
-        servant._set_delegate(new Delegate(orb_,
-            com.veltania.OCI.IIOP.impl.Util.createIOR(acceptor_.host(),
-                                                      acceptor_.port(),
-                                                      tid, key)));
+        ObjectImpl ref = (ObjectImpl)INS.getInetObject(orb_, acceptor_.host(),
+                                                       acceptor_.port(),
+                                                       servant._ids()[0], key);
+        servant._set_delegate(ref._get_delegate());
         servants_.put(key, servant);
     }
 

@@ -50,7 +50,8 @@ abstract class GIOPServerWorker
     abstract void _destroy();
 
     //
-    // Start a message of the given type; send() patches its size
+    // Start a message of the given type (the client's requests
+    // too); send() patches its size
     //
 
     static OutputStream header(int type)
@@ -162,11 +163,7 @@ abstract class GIOPServerWorker
     {
         if(out == null)
             return;
-        int size = out.count_ - 12;
-        out.buf_[8] = (byte)(size >>> 24);
-        out.buf_[9] = (byte)(size >>> 16);
-        out.buf_[10] = (byte)(size >>> 8);
-        out.buf_[11] = (byte)size;
+        out.patch(8, out.count_ - 12); // message_size
         Buffer buf = new Buffer();
         buf.data(out.buf_, out.count_);
         try

@@ -41,10 +41,10 @@ public final class OutputStream
 
     //
     // Write an int at the specified position (the length of an
-    // encapsulation)
+    // encapsulation, a GIOP message's size)
     //
 
-    private void
+    void
     patch(int pos, int value)
     {
         buf_[pos] = (byte)(value >>> 24);

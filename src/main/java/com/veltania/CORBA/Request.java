@@ -8,8 +8,6 @@ import org.omg.CORBA.CompletionStatus;
 import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UNKNOWN;
 import org.omg.CORBA.UnknownUserException;
-import org.omg.GIOP.MessageHeader;
-import org.omg.GIOP.MessageHeaderHelper;
 import org.omg.GIOP.MsgType;
 import org.omg.GIOP.ReplyStatusType;
 import org.omg.GIOP.ReplyStatusTypeHolder;
@@ -160,22 +158,13 @@ public final class Request extends org.omg.CORBA.Request
                 profile.port & 0xffff).worker();
             reqId_ = GIOPClientWorker.getRequestId();
 
-            OutputStream out = new OutputStream();
-            MessageHeaderHelper.write(out, new MessageHeader(
-                new char[] { 'G', 'I', 'O', 'P' },
-                new org.omg.GIOP.Version((byte)1, (byte)0), (byte)0,
-                (byte)MsgType._Request, 0));
+            OutputStream out = GIOPServerWorker.header(MsgType._Request);
             RequestHeaderHelper.write(out, new RequestHeader(
                 new org.omg.IOP.ServiceContext[0], reqId_, responseExpected,
                 new byte[3], profile.object_key, op_, new Principal()));
             arguments(out, null);
 
-            //
-            // Patch message_size (big endian)
-            //
-            int size = out.count_ - 12;
-            for(int i = 0; i < 4; i++)
-                out.buf_[8 + i] = (byte)(size >>> (24 - 8 * i));
+            out.patch(8, out.count_ - 12); // message_size
 
             if(wait)
                 in_ = worker_.sendReceiveTimeout(reqId_, out, status_, -1);

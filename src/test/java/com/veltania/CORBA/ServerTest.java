@@ -178,11 +178,7 @@ public class ServerTest
     //
     private static byte[] message(OutputStream out)
     {
-        int size = out.count_ - 12;
-        out.buf_[8] = (byte)(size >>> 24);
-        out.buf_[9] = (byte)(size >>> 16);
-        out.buf_[10] = (byte)(size >>> 8);
-        out.buf_[11] = (byte)size;
+        out.patch(8, out.count_ - 12);
         return java.util.Arrays.copyOf(out.buf_, out.count_);
     }
 
