@@ -54,6 +54,7 @@ public class IRExample
                 array.length(8);
             }
         }
+        orb_.shutdown(true);
     }
 
     static ObjectImpl proxy(String url, ObjectImpl stub)

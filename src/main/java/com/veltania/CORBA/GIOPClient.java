@@ -16,7 +16,7 @@ final class GIOPClient
     private int port_;
     private GIOPClientWorker worker_;
 
-    GIOPClient(ORB orb, String host, int port)
+    GIOPClient(String host, int port)
     {
         host_ = host;
         port_ = port;
@@ -55,5 +55,20 @@ final class GIOPClient
                 worker_ = null;
         }
         worker._destroy();
+    }
+
+    //
+    // Destroy the worker, if there is one
+    //
+
+    void destroy()
+    {
+        GIOPClientWorker worker;
+        synchronized(this)
+        {
+            worker = worker_;
+        }
+        if(worker != null)
+            destroyWorker(worker);
     }
 }

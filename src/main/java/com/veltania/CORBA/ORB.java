@@ -64,7 +64,7 @@ public class ORB extends ORBSingleton
         GIOPClient client = (GIOPClient)clients_.get(key);
         if(client == null)
         {
-            client = new GIOPClient(this, host, port);
+            client = new GIOPClient(host, port);
             clients_.put(key, client);
         }
         return client;
@@ -87,9 +87,24 @@ public class ORB extends ORBSingleton
         _OB_boa().run();
     }
 
+    //
+    // Shut down the BOA, if one was made, and end the connections
+    // of the clients
+    //
+
     public void shutdown(boolean wait)
     {
-        _OB_boa().shutdown(wait);
+        BOA boa;
+        java.util.Vector clients;
+        synchronized(this)
+        {
+            boa = boa_;
+            clients = new java.util.Vector(clients_.values());
+        }
+        if(boa != null)
+            boa.shutdown(wait);
+        for(int i = 0; i < clients.size(); i++)
+            ((GIOPClient)clients.elementAt(i)).destroy();
     }
 
     public String object_to_string(org.omg.CORBA.Object obj)

@@ -77,6 +77,7 @@ public class ClientTest
     {
         Properties.instance().setProperty("ooc.orb.conc_model", "blocking");
         Properties.instance().setProperty("ooc.orb.client_timeout", "0");
+        Properties.instance().setProperty("ooc.boa.port", "0");
     }
 
     private Socket accept() throws Exception
@@ -264,5 +265,26 @@ public class ClientTest
             assertEcho(r);
             end();
         }
+    }
+
+    @Test(timeout = 10000)
+    public void shutdownEndsClientThreadsAndMakesNoBOA() throws Throwable
+    {
+        org.omg.CORBA.Object obj = start("threaded", "0", () -> echo(accept()));
+        org.omg.CORBA.Request r = request(obj);
+        r.invoke();
+        assertEcho(r);
+        GIOPClientWorkerThreaded w = (GIOPClientWorkerThreaded)((ORB)orb_)
+            ._OB_getClient(server_.getInetAddress().getHostAddress(), server_.getLocalPort()).worker();
+        Thread[] threads = { w.senderThread_, w.receiverThread_ };
+        // A BOA would fail to bind the port the peer holds
+        Properties.instance().setProperty("ooc.boa.port", String.valueOf(server_.getLocalPort()));
+        orb_.shutdown(true);
+        for(Thread t : threads)
+        {
+            t.join(2000);
+            assertFalse(t.isAlive());
+        }
+        end();
     }
 }
