@@ -4,15 +4,11 @@ import org.omg.CORBA.ARG_IN;
 import org.omg.CORBA.ARG_INOUT;
 import org.omg.CORBA.ARG_OUT;
 import org.omg.CORBA.Bounds;
-import org.omg.CORBA.CompletionStatus;
 import org.omg.CORBA.SystemException;
-import org.omg.CORBA.UNKNOWN;
 import org.omg.CORBA.UnknownUserException;
-import org.omg.GIOP.MsgType;
-import org.omg.GIOP.ReplyStatusType;
+import org.omg.CORBA.portable.ApplicationException;
+import org.omg.CORBA.portable.RemarshalException;
 import org.omg.GIOP.ReplyStatusTypeHolder;
-import org.omg.GIOP.RequestHeader;
-import org.omg.GIOP.RequestHeaderHelper;
 
 /**
  *
@@ -153,23 +149,11 @@ public final class Request extends org.omg.CORBA.Request
         in_ = null;
         try
         {
-            org.omg.IIOP.ProfileBody profile = delegate_._OB_profile();
-            worker_ = delegate_._OB_orb()._OB_getClient(profile.host,
-                profile.port & 0xffff).worker();
+            worker_ = delegate_.worker();
             reqId_ = GIOPClientWorker.getRequestId();
-
-            OutputStream out = GIOPServerWorker.header(MsgType._Request);
-            RequestHeaderHelper.write(out, new RequestHeader(
-                new org.omg.IOP.ServiceContext[0], reqId_, responseExpected,
-                new byte[3], profile.object_key, op_, new Principal()));
+            OutputStream out = delegate_.start(reqId_, responseExpected, op_);
             arguments(out, null);
-
-            out.patch(8, out.count_ - 12); // message_size
-
-            if(wait)
-                in_ = worker_.sendReceiveTimeout(reqId_, out, status_, -1);
-            else
-                worker_.sendNonBlocking(out);
+            in_ = Delegate.send(worker_, reqId_, out, status_, wait);
         }
         catch(SystemException ex)
         {
@@ -229,61 +213,22 @@ public final class Request extends org.omg.CORBA.Request
 
     private void reply()
     {
-        InputStream in = in_;
-        if(in == null)
+        if(in_ == null)
             return;
         try
         {
-            switch(status_.value.value())
-            {
-            case ReplyStatusType._NO_EXCEPTION:
-            {
-                org.omg.CORBA.Any any = result_.value();
-                any.read_value(in, any.type());
-                arguments(null, in);
-                break;
-            }
-
-            case ReplyStatusType._USER_EXCEPTION:
-            {
-                env_.exception(new UnknownUserException());
-                break;
-            }
-
-            case ReplyStatusType._SYSTEM_EXCEPTION:
-            {
-                String id = in.read_string();
-                int minor = in.read_ulong();
-                CompletionStatus status =
-                    CompletionStatus.from_int(in.read_ulong());
-                SystemException ex;
-                try
-                {
-                    // "IDL:omg.org/CORBA/BAD_PARAM:1.0" names BAD_PARAM
-                    String name = id.substring(id.lastIndexOf('/') + 1,
-                                               id.lastIndexOf(':'));
-                    ex = Class.forName("org.omg.CORBA." + name)
-                        .asSubclass(SystemException.class)
-                        .getConstructor(String.class, int.class,
-                                        CompletionStatus.class)
-                        .newInstance("", minor, status);
-                }
-                catch(Exception e)
-                {
-                    ex = new UNKNOWN("", minor, status);
-                }
-                env_.exception(ex);
-                break;
-            }
-
-            case ReplyStatusType._LOCATION_FORWARD:
-            {
-                delegate_ = (Delegate)((org.omg.CORBA.portable.ObjectImpl)
-                    in.read_Object())._get_delegate();
-                invoke();
-                break;
-            }
-            }
+            InputStream in = delegate_.reply(in_, status_.value);
+            org.omg.CORBA.Any any = result_.value();
+            any.read_value(in, any.type());
+            arguments(null, in);
+        }
+        catch(ApplicationException ex)
+        {
+            env_.exception(new UnknownUserException());
+        }
+        catch(RemarshalException ex)
+        {
+            invoke();
         }
         catch(SystemException ex)
         {

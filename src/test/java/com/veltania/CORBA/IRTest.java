@@ -1,7 +1,6 @@
 package com.veltania.CORBA;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -14,6 +13,7 @@ import org.omg.CORBA.ConstantDef;
 import org.omg.CORBA.ConstantDescriptionHelper;
 import org.omg.CORBA.Contained;
 import org.omg.CORBA.DefinitionKind;
+import org.omg.CORBA.IDLType;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.StubForAliasDef;
 import org.omg.CORBA.StubForArrayDef;
@@ -64,7 +64,8 @@ public class IRTest
 
             assertEquals("::long", primitive.absolute_name());
             assertEquals("IDL:long:1.0", primitive.id());
-            assertTrue(primitive.containing_repository() != null);
+            assertEquals(DefinitionKind.dk_Repository,
+                         primitive.containing_repository().def_kind());
             assertEquals(DefinitionKind.dk_Primitive, primitive.def_kind());
             assertEquals("long", TypeDescriptionHelper.extract(
                 primitive.describe().value).name);
@@ -82,6 +83,7 @@ public class IRTest
             assertEquals("::Matrix", alias.absolute_name());
             assertEquals("Matrix", alias.type().name());
             assertEquals(7, alias.type().content_type().length());
+            assertEquals(7, alias.original_type_def().type().length());
             alias.original_type_def(array.element_type_def());
             assertEquals(TCKind.tk_long, alias.type().content_type().kind());
 
@@ -100,15 +102,20 @@ public class IRTest
             assertEquals(7, ConstantDescriptionHelper.extract(
                 constant.describe().value).value.extract_long());
             assertEquals(TCKind.tk_long, constant.type().kind());
-            assertTrue(constant.type_def() != null);
+            IDLType type = constant.type_def();
+            assertEquals(TCKind.tk_long, type.type().kind());
+            type.destroy();
             constant.destroy();
-            try
+            for(Runnable call : new Runnable[] { constant::name, type::type })
             {
-                constant.name();
-                fail();
-            }
-            catch(OBJECT_NOT_EXIST ex)
-            {
+                try
+                {
+                    call.run();
+                    fail();
+                }
+                catch(OBJECT_NOT_EXIST ex)
+                {
+                }
             }
         }
         finally

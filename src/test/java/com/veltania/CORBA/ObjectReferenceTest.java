@@ -71,4 +71,18 @@ public class ObjectReferenceTest
             }
         }
     }
+
+    @Test
+    public void equivalentReferencesShareHostPortAndKey()
+    {
+        org.omg.CORBA.Object a = orb.string_to_object("corbaloc::h:1/k");
+        org.omg.CORBA.Object b = orb.string_to_object("corbaloc::h:1/k");
+        org.omg.CORBA.Object c = orb.string_to_object("corbaloc::h:1/k2");
+        assertTrue(a._is_equivalent(b));
+        assertFalse(a._is_equivalent(c));
+        assertEquals(a._hash(1000), b._hash(1000));
+        assertNotEquals(a._hash(Integer.MAX_VALUE), c._hash(Integer.MAX_VALUE));
+        for(org.omg.CORBA.Object obj : new org.omg.CORBA.Object[] { a, c })
+            assertTrue(obj._hash(3) >= 0 && obj._hash(3) <= 3);
+    }
 }
