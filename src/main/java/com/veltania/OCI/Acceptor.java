@@ -3,7 +3,6 @@ package com.veltania.OCI;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
 
 //
 // Accepts connections on a server socket, bound at once to the
@@ -44,28 +43,13 @@ public final class Acceptor
     }
 
     //
-    // Blocking: wait for a connection. Non-blocking: null if
-    // none is pending
+    // Wait for a connection
     //
     public Transport accept(boolean block)
     {
         try
         {
-            if(block)
-                return new Transport(socket_.accept());
-            socket_.setSoTimeout(1);
-            try
-            {
-                return new Transport(socket_.accept());
-            }
-            catch(SocketTimeoutException ex)
-            {
-                return null;
-            }
-            finally
-            {
-                socket_.setSoTimeout(0);
-            }
+            return new Transport(socket_.accept());
         }
         catch(IOException ex)
         {

@@ -43,11 +43,6 @@ public final class Buffer
         return pos_;
     }
 
-    public void pos(int pos)
-    {
-        pos_ = pos;
-    }
-
     public void advance(int n)
     {
         pos_ += n;

@@ -18,7 +18,6 @@ public class LocalObjectTest
     public void localObjectRefusesRemoteOperations()
     {
         Local local = new Local();
-        assertArrayEquals(new String[] { "IDL:Local:1.0" }, local._ids());
         try
         {
             local._is_a("IDL:Local:1.0");

@@ -8,11 +8,13 @@ import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.CompletionStatus;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TRANSIENT;
 import org.omg.CORBA.portable.InvokeHandler;
 import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.CORBA.portable.ResponseHandler;
@@ -46,11 +48,11 @@ public class ServerTest
             try
             {
                 if(barrier_ != null)
-                    barrier_.await(5, TimeUnit.SECONDS);
+                    barrier_.await(2, TimeUnit.SECONDS);
             }
             catch(Exception ex)
             {
-                throw new org.omg.CORBA.TRANSIENT();
+                throw new TRANSIENT();
             }
             org.omg.CORBA.portable.OutputStream out = rh.createReply();
             out.write_string(s);
@@ -95,6 +97,16 @@ public class ServerTest
             orb_.shutdown(true);
     }
 
+    //
+    // The settings are process-wide: leave the defaults to later tests
+    //
+    @AfterClass
+    public static void restoreDefaults()
+    {
+        Properties.instance().setProperty("ooc.orb.conc_model", "blocking");
+        Properties.instance().setProperty("ooc.boa.conc_model", "blocking");
+    }
+
     private static org.omg.CORBA.Request call(org.omg.CORBA.Object obj,
                                               String op, String arg)
     {
@@ -122,25 +134,30 @@ public class ServerTest
         {
             for(String orbModel : new String[] { "blocking", "threaded" })
             {
-                org.omg.CORBA.Object obj = start(model, orbModel);
-                assertEquals(model, echo(obj, model));
-                if(!model.equals("blocking"))
-                {
-                    //
-                    // Two clients at once: each call waits for the other
-                    //
-                    servant_.barrier_ = new CyclicBarrier(2);
-                    String ior = orb_.object_to_string(servant_);
-                    String[] result = new String[1];
-                    Thread t = new Thread(() -> result[0] = echo(
-                        newORB(model, orbModel).string_to_object(ior), "a"));
-                    t.start();
-                    assertEquals("b", echo(obj, "b"));
-                    t.join(10000);
-                    assertEquals("a", result[0]);
-                }
+                assertEquals(model, echo(start(model, orbModel), model));
                 orb_.shutdown(true);
             }
+
+            //
+            // Two calls at once over one connection: each waits for
+            // the other, so they meet only if each has its own thread
+            //
+            org.omg.CORBA.Object obj = start(model, "threaded");
+            servant_.barrier_ = new CyclicBarrier(2);
+            org.omg.CORBA.Request[] a = new org.omg.CORBA.Request[1];
+            Thread t = new Thread(() -> a[0] = call(obj, "echo", "a"));
+            t.start();
+            org.omg.CORBA.Request b = call(obj, "echo", "b");
+            t.join();
+            boolean meet = model.equals("thread_per_request") ||
+                           model.equals("thread_pool");
+            for(org.omg.CORBA.Request req : new org.omg.CORBA.Request[] { a[0], b })
+            {
+                Exception ex = req.env().exception();
+                assertEquals(model, meet ? null : TRANSIENT.class,
+                             ex == null ? null : ex.getClass());
+            }
+            orb_.shutdown(true);
         }
     }
 
