@@ -49,11 +49,6 @@ public final class Delegate extends org.omg.CORBA.portable.Delegate
         return profile_;
     }
 
-    public ORB _OB_orb()
-    {
-        return orb_;
-    }
-
     //
     // Invoke a request that returns a boolean
     //
