@@ -110,14 +110,12 @@ public class ClientTest
     //
     private static byte[] message(int type, int id, ReplyStatusType status, Consumer<OutputStream> body)
     {
-        OutputStream out = new OutputStream();
-        MessageHeaderHelper.write(out, new MessageHeader(new char[] { 'G', 'I', 'O', 'P' },
-            new org.omg.GIOP.Version((byte)1, (byte)0), (byte)0, (byte)type, 0));
+        OutputStream out = GIOPServerWorker.header(type);
         if(type == MsgType._Reply)
             ReplyHeaderHelper.write(out, new ReplyHeader(new org.omg.IOP.ServiceContext[0], id, status));
         if(body != null)
             body.accept(out);
-        ByteBuffer.wrap(out.buf_).putInt(8, out.count_ - 12);
+        out.patch(8, out.count_ - 12);
         return Arrays.copyOf(out.buf_, out.count_);
     }
 
