@@ -125,7 +125,6 @@ abstract class GIOPClientWorker
             byte flag = hdr_.flag;
             littleEndian = (flag & 0x01) == 0 ? false : true;
         }
-        MsgType messageType = MsgType.from_int(hdr_.message_type);
         InputStream in = new InputStream(buf_.data(), buf_.length(),
                                          12,
                                          littleEndian);
@@ -133,13 +132,14 @@ abstract class GIOPClientWorker
         //
         // Check for message type
         //
-        if(messageType.value() < MsgType._Request ||
-           messageType.value() > MsgType._MessageError)
+        if(hdr_.message_type < MsgType._Request ||
+           hdr_.message_type > MsgType._MessageError)
         {
             addMessageError();
             throw new COMM_FAILURE("", 1330577426,
                                    CompletionStatus.COMPLETED_MAYBE);
         }
+        MsgType messageType = MsgType.from_int(hdr_.message_type);
         switch (messageType.value())
         {
         case MsgType._Request:

@@ -89,7 +89,7 @@ final class GIOPClientWorkerBlocking extends GIOPClientWorker
 		    if(buf_.pos() < 12)
 		        {
 			int pos = buf_.pos();
-			transport_.receive_timeout(buf_, timeout);
+			transport_.receive_timeout(buf_, timeout - (int)(System.currentTimeMillis() - start));
 			if(pos == buf_.pos())
 			    return null; // Timeout
 			
@@ -105,7 +105,7 @@ final class GIOPClientWorkerBlocking extends GIOPClientWorker
 			if(!buf_.is_full())
 			    {
 			    int pos = buf_.pos();
-			    transport_.receive_timeout(buf_, timeout);
+			    transport_.receive_timeout(buf_, timeout - (int)(System.currentTimeMillis() - start));
 			    if(pos == buf_.pos())
 				return null; // Timeout
 			    }
@@ -134,19 +134,21 @@ final class GIOPClientWorkerBlocking extends GIOPClientWorker
 		    if(in != null)
 			return in; // Reply was found
 			
-		    if(buf_ != null)
-			throw new InternalError();
-		    
-		    setupBuffer();
+		    if(buf_ == null)
+			setupBuffer();
 			
 		    //
-		    // Block until the entire header is in the buffer
+		    // Block until the entire header is in the buffer,
+		    // unless a timed receive has already read it
 		    //
-		    transport_.receive(buf_, true);
-		    if(!buf_.is_full())
-			throw new InternalError();
+		    if(buf_.pos() < 12)
+		        {
+			transport_.receive(buf_, true);
+			if(!buf_.is_full())
+			    throw new InternalError();
 		    
-		    extractHeader();
+			extractHeader();
+		        }
 		    
 		    //
 		    // Block until the entire message body is in the buffer

@@ -202,7 +202,7 @@ final class GIOPClientWorkerThreaded extends GIOPClientWorker
 		    {
 		    try
 			{
-			wait(timeout);
+			wait(Math.max(1, timeout - (int)(System.currentTimeMillis() - start)));
 			}
 		    catch(InterruptedException ex)
 			{

@@ -94,7 +94,7 @@ abstract class GIOPServerStarter
 
     protected void finalize() throws Throwable
     {
-        if(workers_.size() == 0)
+        if(workers_.size() != 0)
             throw new InternalError();
         super.finalize();
     }

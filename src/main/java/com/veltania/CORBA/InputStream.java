@@ -40,9 +40,9 @@ public final class InputStream
 	    if (kind == 0xffffffff) // Indirection
 	    {
 		int offset = read_long(); // (position of indirect typecode - position of offset) = offset
-		if (offset >= 4)
+		if (offset > -8) // Must point before this indirection
 		{
-		    throw new InternalError();
+		    throw new org.omg.CORBA.MARSHAL();
 		}
 		if (startPos == 0)
 		{

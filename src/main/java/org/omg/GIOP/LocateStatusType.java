@@ -26,7 +26,10 @@ public final class LocateStatusType
 
   public static org.omg.GIOP.LocateStatusType from_int (int value)
   {
-    return __array[value];
+    if (value >= 0 && value < __size)
+      return __array[value];
+    else
+      throw new org.omg.CORBA.BAD_PARAM ();
   }
 
   protected LocateStatusType (int value)

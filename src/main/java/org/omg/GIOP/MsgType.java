@@ -35,7 +35,10 @@ public final class MsgType
 
   public static org.omg.GIOP.MsgType from_int (int value)
   {
-    return __array[value];
+    if (value >= 0 && value < __size)
+      return __array[value];
+    else
+      throw new org.omg.CORBA.BAD_PARAM ();
   }
 
   protected MsgType (int value)

@@ -29,7 +29,10 @@ public final class ReplyStatusType
 
   public static org.omg.GIOP.ReplyStatusType from_int (int value)
   {
-    return __array[value];
+    if (value >= 0 && value < __size)
+      return __array[value];
+    else
+      throw new org.omg.CORBA.BAD_PARAM ();
   }
 
   protected ReplyStatusType (int value)

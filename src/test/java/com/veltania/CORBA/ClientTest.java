@@ -175,12 +175,20 @@ public class ClientTest
             read(s, h);
             s.getOutputStream().write(message(MsgType._Reply, h[0].request_id, ReplyStatusType.SYSTEM_EXCEPTION,
                 out -> { out.write_string("IDL:omg.org/CORBA/BAD_PARAM:1.0"); out.write_ulong(5); out.write_ulong(CompletionStatus._COMPLETED_MAYBE); }));
+            // Then a reply status beyond LOCATION_FORWARD
+            read(s, h);
+            byte[] reply = message(MsgType._Reply, h[0].request_id, ReplyStatusType.NO_EXCEPTION, null);
+            reply[23] = 4;
+            s.getOutputStream().write(reply);
         });
         org.omg.CORBA.Request r = request(obj);
         r.invoke();
         BAD_PARAM ex = (BAD_PARAM)r.env().exception();
         assertEquals(5, ex.minor);
         assertEquals(CompletionStatus.COMPLETED_MAYBE, ex.completed);
+        r = request(obj);
+        r.invoke();
+        assertEquals(0, ((BAD_PARAM)r.env().exception()).minor);
         end();
     }
 
@@ -263,6 +271,35 @@ public class ClientTest
             assertEcho(r);
             end();
         }
+    }
+
+    @Test(timeout = 10000)
+    public void getResponseCompletesAReplyThatAPollReadInPart() throws Throwable
+    {
+        CountDownLatch polled = new CountDownLatch(1);
+        org.omg.CORBA.Object obj = start("blocking", "0", () -> {
+            Socket s = accept();
+            RequestHeader[] h = new RequestHeader[1];
+            read(s, h);
+            byte[] reply = message(MsgType._Reply, h[0].request_id, ReplyStatusType.NO_EXCEPTION,
+                out -> { out.write_string("hi"); out.write_long(42); });
+            s.getOutputStream().write(reply, 0, 6);
+            polled.await();
+            s.getOutputStream().write(reply, 6, reply.length - 6);
+        });
+        org.omg.CORBA.Request r = request(obj);
+        r.send_deferred();
+        GIOPClientWorker w = ((ORB)orb_)
+            ._OB_getClient(server_.getInetAddress().getHostAddress(), server_.getLocalPort()).worker();
+        while(w.buf_ == null || w.buf_.pos() == 0)
+        {
+            assertFalse(r.poll_response());
+            Thread.sleep(10);
+        }
+        polled.countDown();
+        r.get_response();
+        assertEcho(r);
+        end();
     }
 
     @Test(timeout = 10000)

@@ -80,6 +80,15 @@ public class TypeCodeAnyTest
         assertTrue(read.equal(any));
     }
 
+    @Test(timeout = 5000, expected = org.omg.CORBA.MARSHAL.class)
+    public void indirectionOntoItselfRaisesMarshal()
+    {
+        OutputStream out = new OutputStream();
+        out.write_ulong(0xffffffff);
+        out.write_long(-4);
+        out.create_input_stream().read_TypeCode();
+    }
+
     @Test
     public void readAnyGivesBackTheValue()
     {
