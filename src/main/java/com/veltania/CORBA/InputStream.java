@@ -60,29 +60,29 @@ public final class InputStream
 
 	switch (kind)
 	{
-	    case 0: // tk_null
-	    case 1: // tk_void
-	    case 2: // tk_short
-	    case 3: // tk_long
-	    case 4: // tk_ushort
-	    case 5: // tk_ulong
-	    case 6: // tk_float
-	    case 7: // tk_double
-	    case 8: // tk_boolean
-	    case 9: // tk_char
-	    case 10: // tk_octet
-	    case 11: // tk_any
-	    case 12: // tk_TypeCode
-	    case 13: // tk_Principal
-	    case 23: // tk_longlong
-	    case 24: // tk_ulonglong
-	    case 26: // tk_longdouble
+	    case org.omg.CORBA.TCKind._tk_null:
+	    case org.omg.CORBA.TCKind._tk_void:
+	    case org.omg.CORBA.TCKind._tk_short:
+	    case org.omg.CORBA.TCKind._tk_long:
+	    case org.omg.CORBA.TCKind._tk_ushort:
+	    case org.omg.CORBA.TCKind._tk_ulong:
+	    case org.omg.CORBA.TCKind._tk_float:
+	    case org.omg.CORBA.TCKind._tk_double:
+	    case org.omg.CORBA.TCKind._tk_boolean:
+	    case org.omg.CORBA.TCKind._tk_char:
+	    case org.omg.CORBA.TCKind._tk_octet:
+	    case org.omg.CORBA.TCKind._tk_any:
+	    case org.omg.CORBA.TCKind._tk_TypeCode:
+	    case org.omg.CORBA.TCKind._tk_Principal:
+	    case org.omg.CORBA.TCKind._tk_longlong:
+	    case org.omg.CORBA.TCKind._tk_ulonglong:
+	    case org.omg.CORBA.TCKind._tk_wchar:
 	    {
 		tc = orb_.get_primitive_tc(org.omg.CORBA.TCKind.from_int(kind));
 		break;
 	    }
 
-	    case 14: // tk_objref
+	    case org.omg.CORBA.TCKind._tk_objref:
 	    {
 		skipULong();
 
@@ -97,8 +97,8 @@ public final class InputStream
 		break;
 	    }
 
-	    case 15: // tk_struct
-	    case 22: // tk_except
+	    case org.omg.CORBA.TCKind._tk_struct:
+	    case org.omg.CORBA.TCKind._tk_except:
 	    {
 		// A struct typecode is encapsulated in a sequence
 		// (id, name, member1, member2, ...)
@@ -119,7 +119,7 @@ public final class InputStream
 		    members[j].name = read_string();
 		    members[j].type = readTypeCodeRec(typeCodeCache);
 		}
-		if (kind == 22)
+		if (kind == org.omg.CORBA.TCKind._tk_except)
 		{
 		    tc = orb_.create_exception_tc(id, name, members);
 		}
@@ -132,7 +132,7 @@ public final class InputStream
 		break;
 	    }
 
-	    case 16: // tk_union
+	    case org.omg.CORBA.TCKind._tk_union:
 	    {
 		skipULong();
 
@@ -225,7 +225,7 @@ public final class InputStream
 		break;
 	    }
 
-	    case 17: // tk_enum
+	    case org.omg.CORBA.TCKind._tk_enum:
 	    {
 		// An enum TypeCode is encapsulated in a sequence
 		// (id, name, member1, member2, ...)
@@ -248,22 +248,22 @@ public final class InputStream
 		break;
 	    }
 
-	    case 18: // tk_string
+	    case org.omg.CORBA.TCKind._tk_string:
 	    {
 		int bound = read_ulong();
 		tc = orb_.create_string_tc(bound);
 		break;
 	    }
 
-	    case 27: // tk_wstring
+	    case org.omg.CORBA.TCKind._tk_wstring:
 	    {
 		int bound = read_ulong();
 		tc = orb_.create_wstring_tc(bound);
 		break;
 	    }
 
-	    case 19: // tk_sequence
-	    case 20: // tk_array
+	    case org.omg.CORBA.TCKind._tk_sequence:
+	    case org.omg.CORBA.TCKind._tk_array:
 	    {
 		skipULong();
 
@@ -273,8 +273,8 @@ public final class InputStream
 
 		if (read_ulong() == 0xffffffff) // Recursive typecode?
 		{
-		    int indirectExceptedOffset = read_long();
-		    if (indirectExceptedOffset >= -4)
+		    int indirectOffset = read_long();
+		    if (indirectOffset >= -4)
 		    {
 			throw new InternalError();
 		    }
@@ -285,7 +285,7 @@ public final class InputStream
 		    for (; indirection <= lastPos; indirection++)
 		    {
 			int savedPos = ((java.lang.Integer)typeCodeCache.elementAt(lastPos - indirection)).intValue();
-			if (indirectExceptedOffset == savedPos - (pos_ - 4))
+			if (indirectOffset == savedPos - (pos_ - 4))
 			{
 			    break;
 			}
@@ -311,7 +311,7 @@ public final class InputStream
 			pos_ -= 8; // Ugly hack to reset the stream (8 bytes is exact for indirections)
 			org.omg.CORBA.TypeCode memTn = readTypeCodeRec(typeCodeCache);
 			int bound = read_ulong();
-			if (kind == 19) // tk_sequence
+			if (kind == org.omg.CORBA.TCKind._tk_sequence)
 			{
 			    tc = orb_.create_sequence_tc(bound, memTn);
 			}
@@ -326,7 +326,7 @@ public final class InputStream
 		    pos_ -= 4; // Go back to the position where the kind of member resides
 		    org.omg.CORBA.TypeCode memTn = readTypeCodeRec(typeCodeCache);
 		    int bound = read_ulong();
-		    if (kind == 19) // tk_sequence
+		    if (kind == org.omg.CORBA.TCKind._tk_sequence)
 		    {
 			tc = orb_.create_sequence_tc(bound, memTn);
 		    }
@@ -340,7 +340,7 @@ public final class InputStream
 		break;
 	    }
 
-	    case 21: // tk_alias
+	    case org.omg.CORBA.TCKind._tk_alias:
 	    {
 		skipULong();
 
@@ -722,14 +722,14 @@ public final class InputStream
 	{
 	    for (int v = offset; v < end; v++)
 	    {
-		value[v] = (short)((short)buf_[pos_++] & 0xff | (short)buf_[pos_++] << 8);
+		value[v] = (short)(buf_[pos_++] & 0xff | buf_[pos_++] << 8);
 	    }
 	}
 	else
 	{
 	    for (int v = offset; v < end; v++)
 	    {
-		value[v] = (short)((short)buf_[pos_++] << 8 | (short)buf_[pos_++] & 0xff);
+		value[v] = (short)(buf_[pos_++] << 8 | buf_[pos_++] & 0xff);
 	    }
 	}
     }
@@ -818,14 +818,14 @@ public final class InputStream
 	{
 	    for (int v = offset; v < end; v++)
 	    {
-		value[v] = (char)((char)buf_[pos_++] & 0xff | (char)buf_[pos_++] << 8);
+		value[v] = (char)(buf_[pos_++] & 0xff | buf_[pos_++] << 8);
 	    }
 	}
 	else
 	{
 	    for (int v = offset; v < end; v++)
 	    {
-		value[v] = (char)((char)buf_[pos_++] << 8 | (char)buf_[pos_++] & 0xff);
+		value[v] = (char)(buf_[pos_++] << 8 | buf_[pos_++] & 0xff);
 	    }
 	}
     }
