@@ -39,8 +39,9 @@ public class IRExample
             print(attribute);
             System.out.println("    type " + tc(attribute.type()) +
                                ", type_def " + ref(attribute.type_def()) +
-                               ", mode " + (attribute.mode().value() == 0 ?
-                                           "normal" : "readonly"));
+                               ", mode " + (attribute.mode().value() ==
+                                            AttributeMode._ATTR_NORMAL ?
+                                            "normal" : "readonly"));
             print(constant);
             System.out.println("    type " + tc(constant.type()) +
                                ", type_def " + ref(constant.type_def()) +

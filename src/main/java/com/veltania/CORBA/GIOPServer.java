@@ -70,17 +70,17 @@ final class GIOPServer extends Server
 
         switch(BOA.conc_model().value())
         {
-        case 0:
+        case ConcModel._blocking:
         {
             if(starter_ == null)
                 starter_ = new GIOPServerStarterBlocking(boa_, acceptor_, 
                                                          enabled_);
             break;
         }
-        case 1:
-        case 2:
-        case 3:
-        case 4:
+        case ConcModel._threaded:
+        case ConcModel._thread_per_client:
+        case ConcModel._thread_per_request:
+        case ConcModel._thread_pool:
         {
             if(starter_ == null)
                 starter_ = new GIOPServerStarterThreaded(boa_, acceptor_,

@@ -10,8 +10,8 @@ import java.util.concurrent.Executors;
 /**
  *
  * <p>A local object supporting the threaded concurrency models:
- * a thread per connection (1, 2), which for model 3 runs each
- * request on a thread of its own and for model 4 on a fixed pool
+ * a thread per connection, which for thread_per_request runs each
+ * request on a thread of its own and for thread_pool on a fixed pool
  *
  **/
 final class GIOPServerStarterThreaded extends GIOPServerStarter
