@@ -67,7 +67,7 @@ public final class RequestHeaderHelper
     while (filled < length)
     {
       if (filled == data.length)
-        data = java.util.Arrays.copyOf (data, (int)Math.min ((long)length, 2L * data.length));
+        data = java.util.Arrays.copyOf (data, (int)Math.min (length, 2L * data.length));
       istream.read_octet_array (data, filled, data.length - filled);
       filled = data.length;
     }

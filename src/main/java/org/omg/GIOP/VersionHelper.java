@@ -31,11 +31,10 @@ public final class VersionHelper {
   }
 
   public static void insert(Any any, Version value) {
-        OutputStream out;
-        out = any.create_output_stream();
-        write(out, value);
-        // read_value sets both the Any's content and its type code from the bytes just written.
-        any.read_value(out.create_input_stream(), type());
+    OutputStream out = any.create_output_stream();
+    write(out, value);
+    // read_value sets both the Any's content and its type code from the bytes just written.
+    any.read_value(out.create_input_stream(), type());
   }
 
   public static Version read(InputStream in) {
@@ -50,10 +49,8 @@ public final class VersionHelper {
    */
   public static TypeCode type() {
     if (typeCode_ == null) {
-      StructMember[] fields;
-      ORB orb;
-      orb = ORB.init();
-      fields = new StructMember[2];
+      ORB orb = ORB.init();
+      StructMember[] fields = new StructMember[2];
       fields[0] = new StructMember();
       fields[0].name = "major";
       fields[0].type = orb.get_primitive_tc(TCKind.tk_octet);

@@ -26,10 +26,9 @@ public final class ProfileBodyHelper {
   }
 
   public static void insert(Any any, ProfileBody value) {
-        OutputStream out;
-        out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+    OutputStream out = any.create_output_stream();
+    write(out, value);
+    any.read_value(out.create_input_stream(), type());
   }
 
   public static ProfileBody read(InputStream in) {
@@ -38,10 +37,10 @@ public final class ProfileBodyHelper {
     value.iiop_version = VersionHelper.read(in);
     value.host = in.read_string();
     value.port = in.read_ushort();
-    int ssize0 = in.read_ulong();
+    int length = in.read_ulong();
     // read_ulong returns a Java int, so a length of 2^31 or more arrives negative and is rejected.
-    if (ssize0 < 0) throw new MARSHAL();
-    value.object_key = readOctets(in, ssize0);
+    if (length < 0) throw new MARSHAL();
+    value.object_key = readOctets(in, length);
     return value;
   }
 
@@ -64,10 +63,8 @@ public final class ProfileBodyHelper {
 
   public static TypeCode type() {
     if (typeCode_ == null) {
-      StructMember[] fields;
-      ORB orb;
-      orb = ORB.init();
-      fields = new StructMember[4];
+      ORB orb = ORB.init();
+      StructMember[] fields = new StructMember[4];
       fields[0] = new StructMember();
       fields[0].name = "iiop_version";
       fields[0].type = VersionHelper.type();
@@ -93,9 +90,9 @@ public final class ProfileBodyHelper {
     out.write_string(value.host);
     out.write_ushort(value.port);
     // The length goes out before the octets, as read expects.
-    int ssize0 = value.object_key.length;
-    out.write_ulong(ssize0);
-    out.write_octet_array(value.object_key, 0, ssize0);
+    int length = value.object_key.length;
+    out.write_ulong(length);
+    out.write_octet_array(value.object_key, 0, length);
   }
 
 }

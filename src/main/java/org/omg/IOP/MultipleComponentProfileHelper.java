@@ -25,20 +25,19 @@ public final class MultipleComponentProfileHelper {
   }
 
   public static void insert(Any any, TaggedComponent[] value) {
-        OutputStream out;
-        out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+    OutputStream out = any.create_output_stream();
+    write(out, value);
+    any.read_value(out.create_input_stream(), type());
   }
 
   public static TaggedComponent[] read(InputStream in) {
-    int ssize0 = in.read_ulong();
+    int count = in.read_ulong();
     // read_ulong returns a Java int, so a count of 2^31 or more arrives negative and is rejected.
-    if (ssize0 < 0) throw new MARSHAL();
+    if (count < 0) throw new MARSHAL();
     // Preallocates at most 64 slots so a large count from the wire reserves no memory before the
     // components are read. The list grows as each one decodes.
-    List<TaggedComponent> value = new ArrayList<TaggedComponent>(Math.min(ssize0, 64));
-    for(int i = 0; i < ssize0; ++i) value.add(TaggedComponentHelper.read(in));
+    List<TaggedComponent> value = new ArrayList<TaggedComponent>(Math.min(count, 64));
+    for(int i = 0; i < count; ++i) value.add(TaggedComponentHelper.read(in));
     return value.toArray(new TaggedComponent[value.size()]);
   }
 
@@ -55,9 +54,9 @@ public final class MultipleComponentProfileHelper {
    * Writes the element count, then each component in order, the layout read expects.
    */
   public static void write(OutputStream out, TaggedComponent[] value) {
-    int ssize0 = value.length;
-    out.write_ulong(ssize0);
-    for(int i = 0; i < ssize0; ++i) TaggedComponentHelper.write(out, value[i]);
+    int count = value.length;
+    out.write_ulong(count);
+    for(int i = 0; i < count; ++i) TaggedComponentHelper.write(out, value[i]);
   }
 
 }

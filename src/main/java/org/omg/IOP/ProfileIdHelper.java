@@ -26,16 +26,13 @@ public final class ProfileIdHelper {
   }
 
   public static void insert(Any any, int value) {
-        OutputStream out;
-        out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+    OutputStream out = any.create_output_stream();
+    write(out, value);
+    any.read_value(out.create_input_stream(), type());
   }
 
   public static int read(InputStream in) {
-    int value;
-    value = in.read_ulong();
-    return value;
+    return in.read_ulong();
   }
 
   /**

@@ -25,20 +25,19 @@ public final class ServiceContextListHelper {
   }
 
   public static void insert(Any any, ServiceContext[] value) {
-        OutputStream out;
-        out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+    OutputStream out = any.create_output_stream();
+    write(out, value);
+    any.read_value(out.create_input_stream(), type());
   }
 
   public static ServiceContext[] read(InputStream in) {
-    int ssize0 = in.read_ulong();
+    int count = in.read_ulong();
     // read_ulong returns a Java int, so a count of 2^31 or more arrives negative and is rejected.
-    if (ssize0 < 0) throw new MARSHAL();
+    if (count < 0) throw new MARSHAL();
     // Preallocates at most 64 slots so a large count from the wire reserves no memory before the
     // contexts are read. The list grows as each one decodes.
-    List<ServiceContext> value = new ArrayList<ServiceContext>(Math.min(ssize0, 64));
-    for(int i = 0; i < ssize0; ++i) value.add(ServiceContextHelper.read(in));
+    List<ServiceContext> value = new ArrayList<ServiceContext>(Math.min(count, 64));
+    for(int i = 0; i < count; ++i) value.add(ServiceContextHelper.read(in));
     return value.toArray(new ServiceContext[value.size()]);
   }
 
@@ -55,9 +54,9 @@ public final class ServiceContextListHelper {
    * Writes the element count, then each context in order, the layout read expects.
    */
   public static void write(OutputStream out, ServiceContext[] value) {
-    int ssize0 = value.length;
-    out.write_ulong(ssize0);
-    for(int i = 0; i < ssize0; ++i) ServiceContextHelper.write(out, value[i]);
+    int count = value.length;
+    out.write_ulong(count);
+    for(int i = 0; i < count; ++i) ServiceContextHelper.write(out, value[i]);
   }
 
 }
