@@ -59,7 +59,7 @@ public final class Delegate extends org.omg.CORBA.portable.Delegate
         request.invoke();
         Exception ex = request.env().exception();
         if(ex != null)
-            throw (org.omg.CORBA.SystemException)ex;
+            throw (SystemException)ex;
         return request.return_value().extract_boolean();
     }
 

@@ -33,7 +33,7 @@ abstract class GIOPClientWorker
     protected Vector outVec_ = new Vector(); // Outgoing messages
     protected Buffer buf_; // Used for input
     protected MessageHeader hdr_;
-    protected java.util.Vector replyVec_ = new java.util.Vector();
+    protected Vector replyVec_ = new Vector();
 
     GIOPClientWorker(GIOPClient client, Transport transport)
     {
@@ -120,11 +120,7 @@ abstract class GIOPClientWorker
 
     protected final void execute()
     {
-        boolean littleEndian; // Little endian encoding?
-        {
-            byte flag = hdr_.flag;
-            littleEndian = (flag & 0x01) == 0 ? false : true;
-        }
+        boolean littleEndian = (hdr_.flag & 0x01) != 0; // Little endian encoding?
         InputStream in = new InputStream(buf_.data(), buf_.length(),
                                          12,
                                          littleEndian);
@@ -371,7 +367,7 @@ abstract class GIOPClientWorker
                 {
                     transport_.send(buf, false);
                 }
-                catch(org.omg.CORBA.SystemException ex)
+                catch(SystemException ex)
                 {
                 }
                 if(buf.pos() == oldPos)

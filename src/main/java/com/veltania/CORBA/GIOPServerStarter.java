@@ -73,7 +73,7 @@ abstract class GIOPServerStarter
 
             for(i = 0; i < workers_.size(); i++)
             {
-                if((GIOPServerWorker)workers_.elementAt(i) == worker)
+                if(workers_.elementAt(i) == worker)
                 {
                     workerToDestroy = (GIOPServerWorker)workers_.elementAt(i);
                     workers_.removeElementAt(i);

@@ -5,7 +5,7 @@ package com.veltania.CORBA;
  */
 public final class HexConverter
 {
-    private static final char[] asciiToHex
+    private static final char[] hexDigits
 	= new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 		       'a', 'b', 'c', 'd', 'e', 'f' };
 
@@ -22,11 +22,11 @@ public final class HexConverter
 	if ((length & 0x01) != 0)
 	    return null;
   
-	int _length = length >> 1;
-	byte[] buffer = new byte[_length];
+	int octetCount = length >> 1;
+	byte[] buffer = new byte[octetCount];
 	int index = offset;
   
-	for (int i = 0; i < _length; i++) {
+	for (int i = 0; i < octetCount; i++) {
 	    char toConvert = ascii.charAt(index++);
 	    int upperNibble;
       
@@ -76,8 +76,8 @@ public final class HexConverter
 	    byte octet = octets[i];
 	    // Mask after the shift: a negative byte sign-extends, so (byte)0xA5 >> 4 is -6 until
 	    // masked to 10, giving "a5".
-	    buffer[index++] = (byte) asciiToHex[octet >> 4 & 0x0f];
-	    buffer[index++] = (byte) asciiToHex[octet & 0x0f];
+	    buffer[index++] = (byte) hexDigits[octet >> 4 & 0x0f];
+	    buffer[index++] = (byte) hexDigits[octet & 0x0f];
 	}
 
 	return buffer;

@@ -42,8 +42,7 @@ class MessageViewer
     {
 	if (traceLevel_ >= level)
 	{
-	    message = "[" + message;
-	    message(message + "]");
+	    message("[" + message + "]");
 	}
     }
 

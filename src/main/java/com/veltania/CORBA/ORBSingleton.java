@@ -80,7 +80,7 @@ public class ORBSingleton extends org.omg.CORBA.ORB
                                                  String[] members)
     {
         TypeCode tc = new TypeCode(TCKind._tk_enum, id, name);
-        tc.memberNames_ = (String[])members.clone();
+        tc.memberNames_ = members.clone();
         return tc;
     }
 
