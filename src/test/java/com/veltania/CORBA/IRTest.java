@@ -25,7 +25,7 @@ import org.omg.CORBA.TypeDescriptionHelper;
 import org.omg.CORBA.portable.ObjectImpl;
 
 //
-// Job 12: the StubFor* proxies read and change the stand-in repository
+// The StubFor* proxies read and change the stand-in repository
 //
 public class IRTest
 {
