@@ -62,18 +62,7 @@ abstract class GIOPClientWorker
 
     protected final void addMessageError()
     {
-        OutputStream out = new OutputStream(12);
-        MessageHeader hdr = new MessageHeader();
-        hdr.magic = new char[4];
-        hdr.magic[0] = 'G';
-        hdr.magic[1] = 'I';
-        hdr.magic[2] = 'O';
-        hdr.magic[3] = 'P';
-        hdr.version = new org.omg.GIOP.Version((byte)1, (byte)0);
-        hdr.flag = 0;
-        hdr.message_type = MsgType._MessageError;
-        hdr.message_size = 0;
-        MessageHeaderHelper.write(out, hdr);
+        OutputStream out = GIOPServerWorker.header(MsgType._MessageError);
         Buffer buf = new Buffer();
         buf.data(out.buf_, out.count_);
         add(buf);

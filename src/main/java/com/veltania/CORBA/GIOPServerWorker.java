@@ -50,8 +50,8 @@ abstract class GIOPServerWorker
     abstract void _destroy();
 
     //
-    // Start a message of the given type (the client's requests
-    // too); send() patches its size
+    // Start a message of the given type, with size 0 (the client's
+    // requests and MessageError too); send() patches its size
     //
 
     static OutputStream header(int type)
